@@ -162,8 +162,8 @@ public class DatabaseManager extends SQLiteOpenHelper {
         sqLiteDatabase.insert("recent", null, contentValues);
     }
     public String getTime(){
-        // hh is the 12-hour field and the pattern has no AM/PM marker.
-        SimpleDateFormat dateFormat=new SimpleDateFormat("yyyy/MM/dd hh:mm:ss");
+        // HH is the 24-hour field, so the text sorts in time order across noon.
+        SimpleDateFormat dateFormat=new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
         String currentdate=dateFormat.format(Calendar.getInstance().getTime());
         return currentdate;
     }

@@ -49,6 +49,12 @@ public class ExcelItemClick {
         this.db = db;
         ExcelItemClick.adapter=adapter;
     }
+    /**
+     * Redraws the rows after a rename or delete. ItemClick redraws its AdapterFile instead.
+     */
+    public void refresh() {
+        adapter.notifyDataSetChanged();
+    }
     public void showInfo(final int pos){
             dialog = new Dialog(context);
             dialog.setTitle("File Information");
@@ -64,15 +70,15 @@ public class ExcelItemClick {
                 // Every occurrence of the file name is removed from the absolute path. For
                 // example, "/sdcard/Docs/a.xlsx" shows "/sdcard/Docs/".
                 txtLocationFile.setText("Location : " + file.getAbsolutePath().replace(file.getName(), ""));
-                // Integer division runs before the float conversion, so 1500 bytes shows 1KB.
-                // 3,500,000 bytes gives 3417 KB, which shows 3.3MB.
-                float sizeFileKB = file.length() / 1024;
+                // The KB figure keeps its fraction before rounding, so 1600 bytes shows 2KB.
+                // 3,500,000 bytes gives 3418 KB, which shows 3.3MB.
+                float sizeFileKB = file.length() / 1024f;
                 if (sizeFileKB < 1024) {
                     txtSizeFile.setText("Size : " + BigDecimal.valueOf(sizeFileKB).setScale(0, BigDecimal.ROUND_HALF_UP).floatValue() + "KB");
                 } else {
                     txtSizeFile.setText("Size : " + BigDecimal.valueOf(sizeFileKB / 1024).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue() + "MB");
                 }
-                // HH is the 24-hour field, unlike DatabaseManager.getTime().
+                // HH is the 24-hour field, as in DatabaseManager.getTime().
                 SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
                 txtlastOpenFile.setText("Last Modified : " + formatter.format(new java.sql.Date(file.lastModified())));
                 dialog.show();
@@ -117,7 +123,7 @@ public class ExcelItemClick {
                         lstOffice.get(pos).setPath(folder + nameEdt + extension);
                         // The old path is the key that locates the stored row.
                         db.updateData(lstOffice.get(pos).getPath(), lstOffice.get(pos).getName(), path);
-                        adapter.notifyDataSetChanged();
+                        refresh();
                         dialog.dismiss();
                         Toast.makeText(context, "Edit name file succesful", Toast.LENGTH_SHORT).show();
                     } else {
@@ -158,7 +164,7 @@ public class ExcelItemClick {
                         db.deleteData(file.getAbsolutePath());
                         // pos is the position captured when the dialog opened.
                         lstOffice.remove(pos);
-                        adapter.notifyDataSetChanged();
+                        refresh();
                         Toast.makeText(context, "Delete " + file.getName() + " successful", Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(context, "Delete failed", Toast.LENGTH_SHORT).show();

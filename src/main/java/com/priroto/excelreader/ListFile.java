@@ -132,6 +132,7 @@ public class ListFile extends AppCompatActivity {
         ExcelfileAdapter recentAdapter = new ExcelfileAdapter(this, this.lstOffice, false);
         this.creationAdapter = recentAdapter;
         this.listFile.setAdapter(recentAdapter);
+        onClickItem();
     }
 
     /**

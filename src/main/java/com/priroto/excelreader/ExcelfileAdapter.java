@@ -41,8 +41,8 @@ public class ExcelfileAdapter extends RecyclerView.Adapter<ExcelfileAdapter.Hold
     }
 
     @Override
-    public void onBindViewHolder(final Holder holder, int pos) {
-        Office office = lstOffice.get(pos);
+    public void onBindViewHolder(final Holder holder, final int position) {
+        Office office = lstOffice.get(position);
         // As in AdapterFile, the date is shown only for the recent list.
         if (checkRecent) {
             holder.txtDate.setText(office.getTime());
@@ -54,8 +54,7 @@ public class ExcelfileAdapter extends RecyclerView.Adapter<ExcelfileAdapter.Hold
         holder.imgItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The position is read when the menu opens, so it indexes lstOffice as it is now.
-                final int position = holder.getAdapterPosition();
+                // As in AdapterFile, the position is the one this row was bound with.
                 PopupMenu menu = new PopupMenu(context, holder.imgItem);
                 menu.getMenuInflater().inflate(R.menu.item, menu.getMenu());
                 menu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {

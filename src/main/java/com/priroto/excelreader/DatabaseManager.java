@@ -66,6 +66,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
             while(cursor.moveToNext()){
                 count = cursor.getInt(0);
             }
+            cursor.close();
             return count + 1;
         }finally{
         }
@@ -86,6 +87,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
         while(cursor.moveToNext()){
             max = cursor.getInt(0);
         }
+        cursor.close();
         return max + 1;
     }
     public ArrayList<Office>getRecent(){
@@ -99,6 +101,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
                         cursor.getString(cursor.getColumnIndex("name")),
                         cursor.getString(cursor.getColumnIndex("time"))));
             }
+            cursor.close();
             return lstOffice;
         }finally {
         }

@@ -136,8 +136,7 @@ public class ExcelItemClick {
         }
 
         /**
-         * Returns false only when the target already exists. The result of renameTo is not
-         * checked.
+         * Returns false when the target already exists or renameTo fails.
          */
         public boolean rename(String nameNew, int pos) {
             File fileOld = new File(lstOffice.get(pos).getPath());
@@ -145,8 +144,7 @@ public class ExcelItemClick {
             if (fileNew.exists() == true) {
                 return false;
             } else {
-                fileOld.renameTo(fileNew);
-                return true;
+                return fileOld.renameTo(fileNew);
             }
         }
 

@@ -285,6 +285,8 @@ public class ListFile extends AppCompatActivity {
 
             RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             rel_ad_layout = findViewById(R.id.ad_layout_banner);
+            // The banner of an earlier resume was destroyed on pause, so it makes room for this one.
+            rel_ad_layout.removeAllViews();
             rel_ad_layout.addView(adView, adParams);
 
         } catch (Exception e) {

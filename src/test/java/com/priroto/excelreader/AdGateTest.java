@@ -96,6 +96,9 @@ public class AdGateTest {
         ViewGroup banner = list(main).findViewById(R.id.ad_layout_banner);
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertTrue(banner.getChildAt(0) instanceof AdView);
+        // Leaving the list and coming back replaces the banner instead of stacking another.
+        ListFile again = Robolectric.buildActivity(ListFile.class, started(main, R.id.ll_excelfile)).setup().pause().resume().get();
+        assertEquals(1, ((ViewGroup) again.findViewById(R.id.ad_layout_banner)).getChildCount());
     }
 
     @Test

@@ -163,6 +163,12 @@ public class ExcelFilesTest {
         rename(list.listFile.getChildAt(0), "other");
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("The file name already exists"));
         assertTrue(info.exists());
+        // A file moved away meanwhile can't be renamed, and its row keeps its name.
+        File moved = new File(storage, "moved.xls");
+        assertTrue(info.renameTo(moved));
+        rename(list.listFile.getChildAt(0), "renamed");
+        assertEquals("info.xls", list.lstOffice.get(0).getName());
+        assertTrue(moved.renameTo(info));
         rename(list.listFile.getChildAt(0), "renamed");
         File renamed = new File(storage, "renamed.xls");
         assertTrue(renamed.exists());

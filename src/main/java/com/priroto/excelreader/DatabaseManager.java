@@ -30,7 +30,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
             "\t'time'\t DATETIME,\n" +
             "\tPRIMARY KEY(`id`)\n" +
             ");";
-    public static final String extension ="CREATE TABLE `extension` (\n" +
+    public static final String EXTENSION_TABLE ="CREATE TABLE `extension` (\n" +
             "\t`extension`\tTEXT\n" +
             ");";
 
@@ -47,11 +47,11 @@ public class DatabaseManager extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase sqLiteDatabase) {
         sqLiteDatabase.execSQL(RECENT_TABLE);
-        sqLiteDatabase.execSQL(extension);
+        sqLiteDatabase.execSQL(EXTENSION_TABLE);
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
 
     }
 
@@ -60,17 +60,15 @@ public class DatabaseManager extends SQLiteOpenHelper {
      */
     public int getCount(){
         SQLiteDatabase db= getReadableDatabase();
-        try{
-            int count=0;
-            Cursor cursor= db.rawQuery("SELECT Count(*) FROM recent", null);
-            while(cursor.moveToNext()){
-                count = cursor.getInt(0);
-            }
-            cursor.close();
-            return count + 1;
-        }finally{
+        int count=0;
+        Cursor cursor= db.rawQuery("SELECT Count(*) FROM recent", null);
+        while(cursor.moveToNext()){
+            count = cursor.getInt(0);
         }
-    }public boolean checkData(){
+        cursor.close();
+        return count + 1;
+    }
+    public boolean checkData(){
         // True only when "recent" has at least one row.
         if (getCount() > 1) {
             return true;
@@ -92,19 +90,16 @@ public class DatabaseManager extends SQLiteOpenHelper {
     }
     public ArrayList<Office>getRecent(){
         ArrayList<Office>lstOffice=new ArrayList<>();
-        try{
-            SQLiteDatabase db=getReadableDatabase();
-            // At most 15 rows, one per path, ordered by descending time text.
-            Cursor cursor = db.rawQuery("select distinct path,name,time from recent group by path order by time desc limit 15",null);
-            while (cursor.moveToNext()) {
-                lstOffice.add(new Office(cursor.getString(cursor.getColumnIndex("path")),
-                        cursor.getString(cursor.getColumnIndex("name")),
-                        cursor.getString(cursor.getColumnIndex("time"))));
-            }
-            cursor.close();
-            return lstOffice;
-        }finally {
+        SQLiteDatabase db=getReadableDatabase();
+        // At most 15 rows, one per path, ordered by descending time text.
+        Cursor cursor = db.rawQuery("select distinct path,name,time from recent group by path order by time desc limit 15",null);
+        while (cursor.moveToNext()) {
+            lstOffice.add(new Office(cursor.getString(cursor.getColumnIndex("path")),
+                    cursor.getString(cursor.getColumnIndex("name")),
+                    cursor.getString(cursor.getColumnIndex("time"))));
         }
+        cursor.close();
+        return lstOffice;
     }
     /**
      * Exact string match against every stored path. Any exception gives false.
@@ -114,8 +109,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
             SQLiteDatabase db = getReadableDatabase();
             Cursor cursor = db.rawQuery("select *from recent ",null);
             while (cursor.moveToNext()){
-                if(path.equals(cursor.getString(cursor.getColumnIndex("path")))!=true){
-                }else{
+                if(path.equals(cursor.getString(cursor.getColumnIndex("path")))){
                     if (cursor != null) {
                         cursor.close();
                     }
@@ -147,8 +141,8 @@ public class DatabaseManager extends SQLiteOpenHelper {
         ContentValues values=new ContentValues();
         values.put("path",pathNew);
         values.put("name",nameNew);
-        String strId="path=?";
-        data.update("recent",values,strId,new String[]{pathOld});
+        String where="path=?";
+        data.update("recent",values,where,new String[]{pathOld});
     }
     public void insertData(String name , String path){
         SQLiteDatabase sqLiteDatabase = getWritableDatabase();
@@ -167,27 +161,22 @@ public class DatabaseManager extends SQLiteOpenHelper {
     public String getTime(){
         // HH is the 24-hour field, so the text sorts in time order across noon.
         SimpleDateFormat dateFormat=new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
-        String currentdate=dateFormat.format(Calendar.getInstance().getTime());
-        return currentdate;
+        return dateFormat.format(Calendar.getInstance().getTime());
     }
-    /**
-     * The argument is compared with the path column, not the name column.
-     */
-    public void deleteData(String name){
+    public void deleteData(String path){
         SQLiteDatabase sqLiteDatabase = getWritableDatabase();
-        sqLiteDatabase.delete("recent","path=?",new String[]{name});
+        sqLiteDatabase.delete("recent","path=?",new String[]{path});
     }
     /**
-     * True when extensionNew ends with any stored suffix. For example, a stored "xlsx" matches
+     * True when path ends with any stored suffix. For example, a stored "xlsx" matches
      * "a.xlsx". An empty table or an exception gives false.
      */
-    public boolean checkExtension(String extensionNew){
+    public boolean checkExtension(String path){
         try{
             SQLiteDatabase database= getReadableDatabase();
             Cursor cursor= database.rawQuery("select *from extension",null);
             while(cursor.moveToNext()){
-                if(extensionNew.endsWith(cursor.getString(0))!=true){
-                }else{
+                if(path.endsWith(cursor.getString(0))){
                     if(cursor!=null)
                         cursor.close();
                     return true;

@@ -74,8 +74,8 @@ public class ListFile extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         int itemId = menuItem.getItemId();
-        // Only this one item id closes the screen; every other id goes to the superclass.
-        if (itemId != 16908332) {
+        // Only the home (up) item closes the screen; every other id goes to the superclass.
+        if (itemId != android.R.id.home) {
             return super.onOptionsItemSelected(menuItem);
         }
         finish();
@@ -87,23 +87,22 @@ public class ListFile extends AppCompatActivity {
      * returns null for an unreadable directory, the loop throws and the outer catch ends only that
      * level.
      */
-    public void loadFile(File directory, String str, String str2) {
+    public void loadFile(File directory, String endWith1, String endWith2) {
         try {
-            for (File listFiles : directory.listFiles()) {
+            for (File file : directory.listFiles()) {
                 // A failure on one entry is swallowed so the rest of the directory is still
                 // walked.
                 try {
                     // There is no else here: a directory also reaches the isFile test below, which
                     // is false for it.
-                    if (listFiles.isDirectory()) {
-                        loadFile(listFiles, str, str2);
+                    if (file.isDirectory()) {
+                        loadFile(file, endWith1, endWith2);
                     }
                     // The suffix match is case-sensitive, so with ".xls" and ".xlsx" the file
                     // "a.XLSX" is skipped.
-                    if (listFiles.isFile() && (listFiles.getAbsolutePath().endsWith(str) || listFiles.getAbsolutePath().endsWith(str2))) {
+                    if (file.isFile() && (file.getAbsolutePath().endsWith(endWith1) || file.getAbsolutePath().endsWith(endWith2))) {
                         // The time is lastModified in milliseconds, stored as a string.
-                        Office recent = new Office(listFiles.getAbsolutePath(), listFiles.getName(), listFiles.lastModified() + "");
-                        this.lstOffice.add(recent);
+                        this.lstOffice.add(new Office(file.getAbsolutePath(), file.getName(), file.lastModified() + ""));
                     }
                 } catch (Exception unused) {
                 }
@@ -120,18 +119,17 @@ public class ListFile extends AppCompatActivity {
         }
     }
 
-    public void disPlay() {
+    public void display() {
         // An empty result shows a toast and leaves the RecyclerView with no adapter or layout
         // manager.
         if (this.lstOffice.isEmpty()) {
-            Toast.makeText(this, "Can't find any document in your phone", 0).show();
+            Toast.makeText(this, "Can't find any document in your phone", Toast.LENGTH_SHORT).show();
             return;
         }
         this.listFile.setHasFixedSize(true);
         this.listFile.setLayoutManager(new GridLayoutManager(this, 2));
-        ExcelfileAdapter recentAdapter = new ExcelfileAdapter(this, this.lstOffice, false);
-        this.creationAdapter = recentAdapter;
-        this.listFile.setAdapter(recentAdapter);
+        this.creationAdapter = new ExcelfileAdapter(this, this.lstOffice, false);
+        this.listFile.setAdapter(this.creationAdapter);
         onClickItem();
     }
 
@@ -168,7 +166,7 @@ public class ListFile extends AppCompatActivity {
         // The list must exist before the task starts, because loadFile appends to it from the
         // background thread.
         this.lstOffice = new ArrayList<>();
-        new loadOffice().execute(new Void[0]);
+        new loadOffice().execute();
         img_back.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 v.startAnimation(push_animation);
@@ -182,9 +180,6 @@ public class ListFile extends AppCompatActivity {
      * thread.
      */
     private class loadOffice extends AsyncTask<Void, Void, Void> {
-        private loadOffice() {
-        }
-
         public void onPreExecute() {
             ListFile.this.pd = new ProgressDialog(ListFile.this);
             ListFile.this.pd.setMessage("Please wait");
@@ -193,17 +188,17 @@ public class ListFile extends AppCompatActivity {
             super.onPreExecute();
         }
 
-        public Void doInBackground(Void... voidArr) {
+        public Void doInBackground(Void... params) {
             ListFile.this.loadFile(new File(Environment.getExternalStorageDirectory().toString()), ListFile.this.endWith1, ListFile.this.endWith2);
             return null;
         }
 
-        public void onPostExecute(Void voidR) {
-            // disPlay runs here so the RecyclerView is touched only on the UI thread and only
+        public void onPostExecute(Void result) {
+            // display runs here so the RecyclerView is touched only on the UI thread and only
             // after the scan has finished.
             ListFile.this.pd.dismiss();
-            ListFile.this.disPlay();
-            super.onPostExecute(voidR);
+            ListFile.this.display();
+            super.onPostExecute(result);
         }
     }
 
@@ -252,7 +247,7 @@ public class ListFile extends AppCompatActivity {
         try {
             rel_ad_layout = findViewById(R.id.ad_layout_banner);
             rel_ad_layout.setVisibility(View.VISIBLE);
-            Load_Interstitial_Banner_Ad();
+            Load_Banner_Ad();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -265,7 +260,7 @@ public class ListFile extends AppCompatActivity {
     }
 
 
-    private void Load_Interstitial_Banner_Ad() {
+    private void Load_Banner_Ad() {
         try {
             Bundle extras = new Bundle();
             // This bundle is attached only when non-personalized ads are requested.

@@ -24,23 +24,23 @@ public class MSOfiiceView extends AppCompatActivity {
     String filePathShare = null;
     Uri uriFile = null;
 
-    public static String getMimeType(String str) {
-        String str2 = null;
-        String fileExtensionFromUrl = MimeTypeMap.getFileExtensionFromUrl(str);
+    public static String getMimeType(String url) {
+        String mimeType = null;
+        String fileExtensionFromUrl = MimeTypeMap.getFileExtensionFromUrl(url);
         if (fileExtensionFromUrl != null) {
-            str2 = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtensionFromUrl);
+            mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtensionFromUrl);
         }
-        return str2;
+        return mimeType;
     }
 
     /**
-     * Action "a" marks an in-app launch carrying "path" and "name", and init2 branches on it.
+     * Action "a" marks an in-app launch carrying "path" and "name", and init branches on it.
      */
-    public static void show(Context context, String str, String str2) {
+    public static void show(Context context, String path, String name) {
         Intent intent = new Intent(context, MSOfiiceView.class);
         intent.setAction("a");
-        intent.putExtra("path", str);
-        intent.putExtra("name", str2);
+        intent.putExtra("path", path);
+        intent.putExtra("name", name);
         context.startActivity(intent);
     }
 
@@ -48,58 +48,58 @@ public class MSOfiiceView extends AppCompatActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_office_view);
         this.db = new DatabaseManager(this);
-        init2();
+        init();
     }
 
-    public void init2() {
+    public void init() {
         Intent intent = getIntent();
         // This requires a non-null action, since equals is called on getAction().
         if (intent.getAction().equals("a")) {
-            String stringExtra = intent.getStringExtra("path");
-            this.filePathShare = stringExtra;
-            String stringExtra2 = intent.getStringExtra("name");
+            String path = intent.getStringExtra("path");
+            this.filePathShare = path;
+            String name = intent.getStringExtra("name");
             // With an empty path nothing opens and this screen stays up.
-            if (!TextUtils.isEmpty(stringExtra)) {
-                setFilePath(stringExtra);
+            if (!TextUtils.isEmpty(path)) {
+                setFilePath(path);
                 // An existing recent entry is updated; otherwise a new one is inserted with the
                 // name and path.
-                if (this.db.checkRecent(stringExtra)) {
-                    this.db.updateRecent(stringExtra);
+                if (this.db.checkRecent(path)) {
+                    this.db.updateRecent(path);
                 } else {
-                    this.db.insertData(stringExtra2, stringExtra);
+                    this.db.insertData(name, path);
                 }
-                setTitle(stringExtra2);
-                showFileWithPath(stringExtra);
+                setTitle(name);
+                showFileWithPath(path);
             }
             return;
         }
         this.pathUtil = new PathUtil(this);
         Uri data = intent.getData();
         this.uriFile = data;
-        String str = "";
+        String path = "";
         try {
-            str = PathUtil.getPath(this, data);
+            path = PathUtil.getPath(this, data);
         } catch (URISyntaxException e) {
             e.printStackTrace();
         }
         // Falls back to the PathUtil instance lookup when the static lookup yields empty or
         // throws.
-        if (!TextUtils.isEmpty(str)) {
-            showFileWithPath(str);
+        if (!TextUtils.isEmpty(path)) {
+            showFileWithPath(path);
         } else if (!TextUtils.isEmpty(this.pathUtil.getPath(data))) {
             showFileWithPath(this.pathUtil.getPath(data));
         }
     }
 
-    private void showFileWithPath(String str) {
+    private void showFileWithPath(String path) {
         Intent intent = new Intent(this, AppActivity.class);
-        intent.putExtra("filePath", str);
+        intent.putExtra("filePath", path);
         startActivity(intent);
         // Finishing here means back from the viewer skips this screen.
         finish();
     }
 
-    public void setFilePath(String str) {
-        this.filePath = str;
+    public void setFilePath(String filePath) {
+        this.filePath = filePath;
     }
 }

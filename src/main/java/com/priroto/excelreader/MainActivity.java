@@ -25,7 +25,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.VideoOptions;
-import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
@@ -201,7 +200,7 @@ public class MainActivity extends AppCompatActivity {
             rel_native_ad = findViewById(R.id.ad_layout);
             rel_native_ad.setVisibility(View.VISIBLE);
             LoadUnifiedNativeAd();
-            Load_Interstitial_Banner_Ad();
+            Load_Interstitial_Ad();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -257,7 +256,7 @@ public class MainActivity extends AppCompatActivity {
                 super.onVideoEnd();
             }
         });
-        View mediaView = adView.findViewById(R.id.ad_app_icon);
+        View iconView = adView.findViewById(R.id.ad_app_icon);
         View headline = adView.findViewById(R.id.ad_headline);
         View bodyView = adView.findViewById(R.id.ad_body);
         View ratingView = adView.findViewById(R.id.ad_stars);
@@ -266,7 +265,7 @@ public class MainActivity extends AppCompatActivity {
         View advertiserView = adView.findViewById(R.id.ad_advertiser);
         View callToActionView = adView.findViewById(R.id.ad_call_to_action);
 
-        adView.setIconView(mediaView);
+        adView.setIconView(iconView);
         adView.setHeadlineView(headline);
         adView.setBodyView(bodyView);
         adView.setStarRatingView(ratingView);
@@ -274,7 +273,7 @@ public class MainActivity extends AppCompatActivity {
         adView.setStoreView(storeView);
         adView.setAdvertiserView(advertiserView);
         adView.setCallToActionView(callToActionView);
-        adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
 
         ((TextView) headline).setText(nativeAd.getHeadline());
         ((TextView) bodyView).setText(nativeAd.getBody());
@@ -282,10 +281,10 @@ public class MainActivity extends AppCompatActivity {
 
         // A missing icon removes its view from the layout instead of leaving a blank slot.
         if (nativeAd.getIcon() == null) {
-            mediaView.setVisibility(View.GONE);
+            iconView.setVisibility(View.GONE);
         } else {
-            ((ImageView) mediaView).setImageDrawable(nativeAd.getIcon().getDrawable());
-            mediaView.setVisibility(View.VISIBLE);
+            ((ImageView) iconView).setImageDrawable(nativeAd.getIcon().getDrawable());
+            iconView.setVisibility(View.VISIBLE);
         }
         if (nativeAd.getPrice() == null) {
             priceView.setVisibility(View.INVISIBLE);
@@ -328,7 +327,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
 
-    private void Load_Interstitial_Banner_Ad() {
+    private void Load_Interstitial_Ad() {
         try {
             Bundle extras = new Bundle();
             extras.putString("npa", "1");
@@ -352,7 +351,7 @@ public class MainActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
+                public void onAdFailedToLoad(int errorCode) {
                 }
 
                 @Override

@@ -51,7 +51,7 @@ public class AdapterFile extends BaseAdapter {
     }
 
     @Override
-    public View getView(int pos, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         Holder holder;
         // The holder pattern: only new rows inflate and look up views, and recycled rows reuse the
         // holder stored in their tag.
@@ -66,16 +66,13 @@ public class AdapterFile extends BaseAdapter {
         }else{
             holder=(Holder)view.getTag();
         }
-        // The position is copied into a final local so the menu listener created below can capture
-        // it.
-        final int position =pos;
         // The date text is filled only for the recent list. Otherwise it is hidden.
-        if(checkRecent==true){
-            holder.txtDate.setText(lstOffice.get(pos).getTime()+"");
+        if(checkRecent){
+            holder.txtDate.setText(lstOffice.get(position).getTime()+"");
         }else{
             holder.txtDate.setVisibility(View.GONE);
         }
-        Office office =lstOffice.get(pos);
+        Office office =lstOffice.get(position);
         holder.txtName.setText(office.getName());
         // The icon comes from a case-sensitive suffix match on the path. Anything unmatched, such
         // as ".xlsx", ".xls" or ".PDF", gets the spreadsheet icon.

@@ -59,13 +59,13 @@ public class ExcelItemClick {
             dialog = new Dialog(context);
             dialog.setTitle("File Information");
             dialog.setContentView(R.layout.dialog_file_info);
-            TextView txtNameFile = (TextView) dialog.findViewById(R.id.txtNameFile);
-            TextView txtLocationFile = (TextView) dialog.findViewById(R.id.txtLocationFile);
-            TextView txtSizeFile = (TextView) dialog.findViewById(R.id.txtsizeFile);
-            TextView txtlastOpenFile = (TextView) dialog.findViewById(R.id.txtlastOpenFile);
-            Button btnOk = (Button) dialog.findViewById(R.id.btnOK);
+            TextView txtNameFile = dialog.findViewById(R.id.txtNameFile);
+            TextView txtLocationFile = dialog.findViewById(R.id.txtLocationFile);
+            TextView txtSizeFile = dialog.findViewById(R.id.txtsizeFile);
+            TextView txtlastOpenFile = dialog.findViewById(R.id.txtlastOpenFile);
+            Button btnOk = dialog.findViewById(R.id.btnOK);
             File file=new File(lstOffice.get(pos).getPath());
-            if(file.exists()==true){
+            if(file.exists()){
                 txtNameFile.setText("Name : " + file.getName());
                 // Every occurrence of the file name is removed from the absolute path. For
                 // example, "/sdcard/Docs/a.xlsx" shows "/sdcard/Docs/".
@@ -105,19 +105,18 @@ public class ExcelItemClick {
             // "/docs/report.xlsx" with name "report.xlsx" gives extension ".xlsx", base "report"
             // and folder "/docs/".
             final String folder = lstOffice.get(pos).getPath().substring(0, lstOffice.get(pos).getPath().lastIndexOf(lstOffice.get(pos).getName().replace(extension, "").trim()));
-            final EditText edtName = (EditText) dialog.findViewById(R.id.edtName);
+            final EditText edtName = dialog.findViewById(R.id.edtName);
             final String nameOld = lstOffice.get(pos).getName().replace(extension, "").trim();
             final String path = lstOffice.get(pos).getPath();
-            final String name = nameOld;
-            edtName.setText(name);
+            edtName.setText(nameOld);
             dialog.show();
-            Button btnEdit = (Button) dialog.findViewById(R.id.ok);
+            Button btnEdit = dialog.findViewById(R.id.ok);
             btnEdit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The typed text goes between the original folder and extension, so the user
                     // cannot change the extension.
-                    if (rename(folder + edtName.getText() + extension, pos) == true) {
+                    if (rename(folder + edtName.getText() + extension, pos)) {
                         nameEdt = edtName.getText().toString();
                         lstOffice.get(pos).setName(nameEdt + extension);
                         lstOffice.get(pos).setPath(folder + nameEdt + extension);
@@ -141,7 +140,7 @@ public class ExcelItemClick {
         public boolean rename(String nameNew, int pos) {
             File fileOld = new File(lstOffice.get(pos).getPath());
             File fileNew = new File(nameNew);
-            if (fileNew.exists() == true) {
+            if (fileNew.exists()) {
                 return false;
             } else {
                 return fileOld.renameTo(fileNew);
@@ -156,7 +155,7 @@ public class ExcelItemClick {
                 public void onClick(DialogInterface dialogInterface, int i) {
                     // The database row and list entry are removed only after the file itself is
                     // deleted.
-                    if (file.delete() == true) {
+                    if (file.delete()) {
                         // deleteData matches the stored path exactly, so a row is removed only if
                         // it holds this absolute form.
                         db.deleteData(file.getAbsolutePath());
@@ -184,14 +183,13 @@ public class ExcelItemClick {
 
         public void send(final int pos) {
             Intent intentSend = new Intent(Intent.ACTION_SEND);
-            String uri=lstOffice.get(pos).getPath();
             File file= new File(lstOffice.get(pos).getPath());
-            if(file.exists() ==true){
+            if(file.exists()){
                 intentSend.setType("application/*");
                 // The authority has to match a FileProvider declared for the app. A file outside
                 // that provider's configured paths makes getUriForFile throw
                 // IllegalArgumentException.
-                intentSend.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context,"com.priroto.file.provider",new File(uri)));
+                intentSend.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context,"com.priroto.file.provider",file));
                 intentSend.putExtra(Intent.EXTRA_SUBJECT,"Send "+lstOffice.get(pos).getName());
                 intentSend.putExtra(Intent.EXTRA_TEXT,"Send "+lstOffice.get(pos).getName());
                 context.startActivity(Intent.createChooser(intentSend, "Send "+lstOffice.get(pos).getName()));
